@@ -332,7 +332,7 @@ public class TextMaker extends LocalActivity {
 
 
             if (view == ll_next) {
-                new SaveFilesTask(true, false).execute(layout_main_frame);
+                new SaveFilesTask(true, getCallingActivity() != null).execute(layout_main_frame);
             } else if (view == inputKet) {
                 PickText();
             } else if (view == btn_movement) {
@@ -1120,6 +1120,7 @@ public class TextMaker extends LocalActivity {
                 try {
                     isEditChange = false;
                     if (isFinish) {
+                        setResult(RESULT_OK, new Intent().putExtra("text_path", path));
                         getActivity().finish();
                     } else {
                         Utils.progressDialogDismiss();

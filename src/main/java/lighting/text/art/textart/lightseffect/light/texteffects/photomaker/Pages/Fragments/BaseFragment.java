@@ -6,6 +6,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
+    protected androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     protected void showToast(String msg) {
         Toast.makeText(getLifecycleActivity(), msg, Toast.LENGTH_SHORT).show();
     }
