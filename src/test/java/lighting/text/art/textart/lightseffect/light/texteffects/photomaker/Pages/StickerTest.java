@@ -1,0 +1,165 @@
+package lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ir.mahdi.mzip.zip.ZipArchive;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.DownloadData.DownloadingDialog;
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Utils;
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Idle;
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void setUp() {
+        Idle.clearStorage();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop(0);
+    }
+
+    private void serve(HttpServer s) {
+        server = s;
+        Utils.setPref(app, "CATALOGUE_URL", "http://127.0.0.1:" + s.getAddress().getPort() + "/catalogue/");
+    }
+
+    private Sticker open(String type) {
+        Utils.setPref(app, "EMOJI_TYPE", type);
+        return Idle.open(Sticker.class, null);
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void framesListedAndTapReturnsPath() throws Exception {
+        ZipArchive.unzip("src/main/assets/frames/frames.zip", Idle.CACHE.getPath(), "");
+        Sticker sticker = open("frame");
+        RecyclerView rv = list(sticker);
+        Idle.until(() -> rv.getChildCount() == 3 && ((ImageView) rv.getChildAt(2).findViewById(R.id.img)).getDrawable() != null);
+        View item = rv.getChildAt(1);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(sticker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sticker).getResultCode());
+        assertEquals(new File(Idle.CACHE, "frames/frame/frame_2.png").getAbsolutePath(),
+                shadowOf(sticker).getResultIntent().getStringExtra("emoji_path"));
+    }
+
+    @Test
+    public void missingCategoryDownloadedAndFontsDrawn() throws Exception {
+        serve(StubServer.start(0, new File("stubs/server/files")));
+        RecyclerView rv = list(open("Font"));
+        Idle.until(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
+        assertTrue(new File(Idle.CACHE, "frames/Font/Font.zip").isFile());
+        TextView text = rv.getChildAt(0).findViewById(R.id.txt_text);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.cardview).getVisibility());
+        assertNotEquals(new TextView(app).getTypeface(), text.getTypeface());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closeIconCancelsDownload() throws Exception {
+        CountDownLatch go = new CountDownLatch(1);
+        serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        server.createContext("/", ex -> {
+            try {
+                go.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] zip = Files.readAllBytes(new File("stubs/server/files/catalogue/emojis.zip").toPath());
+            ex.sendResponseHeaders(200, zip.length);
+            ex.getResponseBody().write(zip);
+            ex.close();
+        });
+        server.start();
+        Sticker sticker = open("emojis");
+        DownloadingDialog dialog = (DownloadingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.imgClose).performClick();
+        go.countDown();
+        AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(dialog, "async");
+        Idle.until(() -> task.getStatus() == AsyncTask.Status.FINISHED && !dialog.isShowing());
+        Idle.step(1000);
+        assertTrue(task.isCancelled());
+        assertEquals(0, list(sticker).getAdapter().getItemCount());
+        assertFalse(new File(Idle.CACHE, "frames/emojis/emojis_1.png").exists());
+    }
+
+    @Test
+    public void badZipOrServerDownListsNothing() throws Exception {
+        File dir = Files.createTempDirectory("cat").toFile();
+        new File(dir, "catalogue").mkdir();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "catalogue/emojis.zip")))) {
+            for (String name : new String[]{"ok.png", "../evil.png"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(1);
+            }
+        }
+        serve(StubServer.start(0, dir));
+        Sticker sticker = open("emojis");
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to download emojis", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(sticker).getAdapter().getItemCount());
+        assertFalse(new File(Idle.CACHE, "frames/evil.png").exists());
+        assertFalse(new File(Idle.CACHE, "frames/emojis/ok.png").exists());
+
+        server.stop(0);
+        ShadowToast.reset();
+        sticker = open("women");
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to download women", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(sticker).getAdapter().getItemCount());
+        server = null;
+    }
+}
