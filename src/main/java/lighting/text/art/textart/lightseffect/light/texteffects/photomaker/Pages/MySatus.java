@@ -2,8 +2,6 @@ package lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Page
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -32,13 +30,7 @@ public class MySatus extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_work);
         mcontext = getActivity();
-        ((TextView) findViewById(R.id.header_name)).setText("Status");
-        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader("Status");
         final String url = Utils.getPref(getActivity(), "STATUS_URL", getString(R.string.status_url));
         Utils.progressDialog(getActivity());
         new AsyncTask<Void, Void, ImageListResponse>() {

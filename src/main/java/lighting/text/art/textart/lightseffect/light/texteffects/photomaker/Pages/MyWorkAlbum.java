@@ -1,8 +1,6 @@
 package lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Pages;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Pages.Fragments.SavedImageList;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
@@ -17,13 +15,7 @@ public class MyWorkAlbum extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_work);
         mcontext = getActivity();
-        ((TextView) findViewById(R.id.header_name)).setText("My Work");
-        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader("My Work");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new SavedImageList()).commit();
         }

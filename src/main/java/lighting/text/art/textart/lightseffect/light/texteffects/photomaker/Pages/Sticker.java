@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -38,13 +37,7 @@ public class Sticker extends LocalActivity {
         mcontext = getActivity();
         type = Utils.getPref(getActivity(), "EMOJI_TYPE", "emojis");
         folder = new File("/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/frames/" + type);
-        ((TextView) findViewById(R.id.header_name)).setText(type);
-        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        setHeader(type);
 
         final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
