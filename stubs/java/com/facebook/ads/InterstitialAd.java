@@ -31,13 +31,9 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return false;
-    }
-
     /** Shows the ad if one loaded; none ever does. */
     public boolean show() {
-        return isAdLoaded();
+        return false;
     }
 
     public void destroy() {

@@ -23,7 +23,7 @@ import java.io.InputStream;
 public class CropImageView extends ImageView {
     public enum CropMode {FREE, SQUARE, RATIO_4_3, RATIO_16_9, RATIO_3_4, RATIO_9_16}
 
-    public enum ShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH, NOT_SHOW}
+    public enum ShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH}
 
     // Width:height per CropMode, in enum order; 0 = free.
     private static final float[] RATIOS = {0f, 1f, 4f / 3f, 16f / 9f, 3f / 4f, 9f / 16f};
@@ -42,10 +42,6 @@ public class CropImageView extends ImageView {
     private boolean touching;
     private int dragging = NONE; // corner 0..3 (left-top, right-top, left-bottom, right-bottom) or MOVE
     private float lastX, lastY;
-
-    public CropImageView(Context context) {
-        this(context, null);
-    }
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

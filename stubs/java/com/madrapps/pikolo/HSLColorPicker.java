@@ -21,10 +21,6 @@ public class HSLColorPicker extends View {
     private OnColorSelectionListener listener;
     private int color = Color.RED;
 
-    public HSLColorPicker(Context context) {
-        this(context, null);
-    }
-
     public HSLColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

@@ -16,10 +16,6 @@ public class ElasticDownloadView extends View {
     private float progress;
     private boolean failed;
 
-    public ElasticDownloadView(Context context) {
-        this(context, null);
-    }
-
     public ElasticDownloadView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight((int) (24 * getResources().getDisplayMetrics().density));

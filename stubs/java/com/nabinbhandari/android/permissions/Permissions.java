@@ -2,7 +2,6 @@
 // permissions and, when some are missing, asks for them through PermissionsActivity.
 package com.nabinbhandari.android.permissions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,25 +26,17 @@ public class Permissions {
             return;
         }
         Permissions.handler = handler;
-        Intent intent = new Intent(context, PermissionsActivity.class)
-                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PermissionsActivity.class)
+                .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0])));
     }
 
-    /** Dialog titles; kept for the caller's chained setup. */
+    /** Dialog titles, which this stand-in shows no dialog for; the setters chain the caller's setup. */
     public static class Options {
-        String settingsDialogTitle, rationaleDialogTitle;
-
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
 
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
     }

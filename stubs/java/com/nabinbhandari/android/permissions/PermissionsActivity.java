@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 public class PermissionsActivity extends Activity {
     static final String EXTRA_PERMISSIONS = "permissions";
     private static final int REQUEST_CODE = 6739;
@@ -16,12 +13,7 @@ public class PermissionsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
-        if (permissions == null || Permissions.handler == null) {
-            finish();
-            return;
-        }
-        requestPermissions(permissions, REQUEST_CODE);
+        requestPermissions(getIntent().getStringArrayExtra(EXTRA_PERMISSIONS), REQUEST_CODE);
     }
 
     @Override
@@ -29,21 +21,11 @@ public class PermissionsActivity extends Activity {
         PermissionHandler handler = Permissions.handler;
         Permissions.handler = null;
         finish();
-        if (handler == null) return;
-        ArrayList<String> denied = new ArrayList<>();
-        for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
-            }
-        }
         // An empty result means the request was interrupted: nothing was granted.
-        if (grantResults.length == 0) {
-            denied.addAll(Arrays.asList(getIntent().getStringArrayExtra(EXTRA_PERMISSIONS)));
+        if (grantResults.length == 0) return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) return;
         }
-        if (denied.isEmpty()) {
-            handler.onGranted();
-        } else {
-            handler.onDenied(this, denied);
-        }
+        handler.onGranted();
     }
 }

@@ -100,7 +100,7 @@ public class Home extends LocalActivity implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), Crop.class);
                 intent.putExtra("image_uri", path);
                 startActivityForResult(intent, 999);
-            } else if (requestCode == 999 && resultCode == RESULT_OK && data != null && data.getStringExtra("emoji_path") != null) {
+            } else if (requestCode == 999 && resultCode == RESULT_OK && data != null) {
                 Intent intent = new Intent(getActivity(), EditerMaker.class);
                 intent.putExtra("image_uri", data.getStringExtra("emoji_path"));
                 startActivity(intent);

@@ -1,13 +1,9 @@
 package lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Pages;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-
-import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
 
 public class LocalActivity extends AppCompatActivity {
     /**
@@ -23,16 +19,4 @@ public class LocalActivity extends AppCompatActivity {
         return LocalActivity.this;
     }
 
-    /**
-     * Title and back control of the screens built on the page_header layout.
-     */
-    protected void setHeader(String title) {
-        ((TextView) findViewById(R.id.header_name)).setText(title);
-        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-    }
 }

@@ -30,7 +30,6 @@ public class MySatus extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_work);
         mcontext = getActivity();
-        setHeader("Status");
         final String url = Utils.getPref(getActivity(), "STATUS_URL", getString(R.string.status_url));
         Utils.progressDialog(getActivity());
         new AsyncTask<Void, Void, ImageListResponse>() {

@@ -15,7 +15,6 @@ public class MyWorkAlbum extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_work);
         mcontext = getActivity();
-        setHeader("My Work");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new SavedImageList()).commit();
         }

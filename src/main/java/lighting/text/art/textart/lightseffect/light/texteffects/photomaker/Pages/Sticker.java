@@ -37,7 +37,6 @@ public class Sticker extends LocalActivity {
         mcontext = getActivity();
         type = Utils.getPref(getActivity(), "EMOJI_TYPE", "emojis");
         folder = new File("/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/frames/" + type);
-        setHeader(type);
 
         final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

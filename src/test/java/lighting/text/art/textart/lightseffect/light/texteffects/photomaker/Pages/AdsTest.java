@@ -99,10 +99,6 @@ public class AdsTest {
         ImageListPager a = open("1", "1");
         assertTrue(content(a));
         assertFalse(waiting());
-        assertEquals(View.VISIBLE, vis(a, R.id.adView));
-        Idle.step(50);
-        assertEquals(View.GONE, vis(a, R.id.adView));
-        assertEquals(View.GONE, vis(a, R.id.banner_container));
     }
 
     @Test

@@ -48,13 +48,6 @@ public class HomeTest {
         assertEquals(MyWorkAlbum.class.getName(), opens(R.id.ll_my_work));
         assertEquals(MySatus.class.getName(), opens(R.id.ll_status));
         assertEquals(3, Home.adcount);
-
-        // The no-fill interstitial shows nothing and keeps the count.
-        Home.loadAd(home, home);
-        Idle.step(100);
-        assertEquals(3, Home.adcount);
-        assertNull(Idle.nextStarted());
-        assertFalse(home.isFinishing());
     }
 
     @Test

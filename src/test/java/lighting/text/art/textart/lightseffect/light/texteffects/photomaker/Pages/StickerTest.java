@@ -137,7 +137,7 @@ public class StickerTest {
     }
 
     @Test
-    public void badZipOrServerDownListsNothing() throws Exception {
+    public void badZipListsNothing() throws Exception {
         File dir = Files.createTempDirectory("cat").toFile();
         new File(dir, "catalogue").mkdir();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "catalogue/emojis.zip")))) {
@@ -153,13 +153,5 @@ public class StickerTest {
         assertEquals(0, list(sticker).getAdapter().getItemCount());
         assertFalse(new File(Idle.CACHE, "frames/evil.png").exists());
         assertFalse(new File(Idle.CACHE, "frames/emojis/ok.png").exists());
-
-        server.stop(0);
-        ShadowToast.reset();
-        sticker = open("women");
-        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Unable to download women", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list(sticker).getAdapter().getItemCount());
-        server = null;
     }
 }

@@ -11,17 +11,16 @@ public class ColorFilterGenerator {
 
     /** Adds value (in 0..255 channel units) to R, G and B. */
     public static ColorFilter adjustBrightness(int value) {
-        float v = clamp(value);
         return filter(new float[]{
-                1, 0, 0, 0, v,
-                0, 1, 0, 0, v,
-                0, 0, 1, 0, v,
+                1, 0, 0, 0, value,
+                0, 1, 0, 0, value,
+                0, 0, 1, 0, value,
                 0, 0, 0, 1, 0});
     }
 
     /** Scales R, G and B around mid-grey (128) by 1 + value/100 (0..2). */
     public static ColorFilter adjustContrast(int value) {
-        float s = 1f + clamp(value) / 100f;
+        float s = 1f + value / 100f;
         float o = 128f * (1f - s);
         return filter(new float[]{
                 s, 0, 0, 0, o,
@@ -33,13 +32,13 @@ public class ColorFilterGenerator {
     /** Blends each pixel with its luminance: saturation 1 + value/100 (0 = grey, 2 = double). */
     public static ColorFilter adjustSaturation(int value) {
         ColorMatrix cm = new ColorMatrix();
-        cm.setSaturation(1f + clamp(value) / 100f);
+        cm.setSaturation(1f + value / 100f);
         return new ColorMatrixColorFilter(cm);
     }
 
     /** Multiplies R, G and B by 2^(value/100), i.e. one stop down (0.5) to one stop up (2). */
     public static ColorFilter adjustExposure(int value) {
-        float s = (float) Math.pow(2, clamp(value) / 100f);
+        float s = (float) Math.pow(2, value / 100f);
         ColorMatrix cm = new ColorMatrix();
         cm.setScale(s, s, s, 1f);
         return new ColorMatrixColorFilter(cm);
@@ -47,7 +46,7 @@ public class ColorFilterGenerator {
 
     /** Rotates the hue by value * 1.8 degrees (-180..180), keeping luminance. */
     public static ColorFilter adjustHue(int value) {
-        double a = Math.toRadians(clamp(value) * 1.8f);
+        double a = Math.toRadians(value * 1.8f);
         float c = (float) Math.cos(a);
         float s = (float) Math.sin(a);
         float lr = 0.213f, lg = 0.715f, lb = 0.072f;
@@ -67,9 +66,5 @@ public class ColorFilterGenerator {
 
     private static ColorFilter filter(float[] m) {
         return new ColorMatrixColorFilter(new ColorMatrix(m));
-    }
-
-    private static float clamp(int value) {
-        return Math.max(-100, Math.min(100, value));
     }
 }

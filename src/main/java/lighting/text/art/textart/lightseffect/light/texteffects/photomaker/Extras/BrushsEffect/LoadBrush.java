@@ -38,9 +38,6 @@ public class LoadBrush {
         while (loaded.size() <= position) {
             loaded.add(null);
         }
-        if (position < 0) {
-            return new Bitmap[0];
-        }
         if (loaded.get(position) == null) {
             ArrayList<Bitmap> stamps = new ArrayList<>();
             try {

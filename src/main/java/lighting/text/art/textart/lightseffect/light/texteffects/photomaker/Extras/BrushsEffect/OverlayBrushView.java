@@ -33,10 +33,6 @@ public class OverlayBrushView extends View {
     private Stroke current;
     private float lastX, lastY;
 
-    public OverlayBrushView(Context context) {
-        super(context);
-    }
-
     public OverlayBrushView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

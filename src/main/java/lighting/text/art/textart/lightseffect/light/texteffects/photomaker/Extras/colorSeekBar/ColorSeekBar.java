@@ -32,10 +32,6 @@ public class ColorSeekBar extends View {
     private OnColorChangeListener listener;
     private int position = 50;
 
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -12,10 +12,6 @@ import android.view.View;
 public class TrianglifyView extends View {
     private final TrianglifyDrawable drawable = new TrianglifyDrawable();
 
-    public TrianglifyView(Context context) {
-        this(context, null);
-    }
-
     public TrianglifyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         drawable.setCallback(this);
