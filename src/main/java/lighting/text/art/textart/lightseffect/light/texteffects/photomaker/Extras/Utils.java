@@ -8,10 +8,14 @@ import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Preferences, the progress dialog, connectivity, and saving pictures.
@@ -94,9 +98,25 @@ public class Utils {
     }
 
     /**
-     * Draws the view, as it is laid out, into a new bitmap; null when it has no size yet.
+     * Draws the view, as it is laid out, into a new bitmap; null when it has no size yet. Called off
+     * the main thread, it draws on the main thread, after any pending layout pass, and waits for it.
      */
-    public static Bitmap getCacheBitMap(View view) {
+    public static Bitmap getCacheBitMap(final View view) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Bitmap> draw = new FutureTask<>(new Callable<Bitmap>() {
+                @Override
+                public Bitmap call() {
+                    return getCacheBitMap(view);
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(draw);
+            try {
+                return draw.get();
+            } catch (Exception e) {
+                Debug.PrintException(e);
+                return null;
+            }
+        }
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }

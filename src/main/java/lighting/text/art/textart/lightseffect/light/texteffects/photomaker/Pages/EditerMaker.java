@@ -648,6 +648,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 break;
             case R.id.ll_text:
             case R.id.img_textplus:
+                Utils.setPref(getActivity(), "EDITOR_TYPE", "EDIT");
                 startActivityForResult(new Intent(getActivity(), TextMaker.class), 444);
                 break;
             case R.id.ll_tattoo:

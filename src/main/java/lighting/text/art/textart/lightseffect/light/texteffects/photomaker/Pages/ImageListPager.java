@@ -254,6 +254,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             mImgPagerAdp.notifyDataSetChanged();
             if (imglist.size() == 0) {
                 onBackPressed();
+            } else {
+                // The pager keeps its index (now the next picture) without onPageSelected, unless
+                // the last page went; either way positionPager is the page shown.
+                Imagepath = imglist.get(positionPager);
             }
         }
     }

@@ -376,7 +376,7 @@ public class TextMaker extends LocalActivity {
                 }
             } else if (view == ll_text_normal) {
                 try {
-                    textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                    textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
                     textView.invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();

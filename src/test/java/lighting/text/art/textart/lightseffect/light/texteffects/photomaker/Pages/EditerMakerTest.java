@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -121,15 +122,25 @@ public class EditerMakerTest {
         ((SeekBar) v(R.id.seek_hue)).setProgress(160);
         assertFalse(shot(canvas).sameAs(s1));
 
+        // After a More effect, Text still opens TextMaker with its text tools; its picture is clear around the text.
+        Utils.setPref(act, "EDITOR_TYPE", "MORE");
         click(R.id.ll_text);
         req = sa.getNextStartedActivityForResult();
         assertEquals(444, req.requestCode);
-        sa.receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("text_path", png("t.png", Color.BLUE).getPath()));
+        TextMaker tm = Idle.open(TextMaker.class, req.intent);
+        assertEquals(View.VISIBLE, tm.findViewById(R.id.bottom_menu).getVisibility());
+        shadowOf(tm).setCallingActivity(new ComponentName(act, EditerMaker.class));
+        tm.findViewById(R.id.ll_next).performClick();
+        Idle.until(tm::isFinishing);
+        Intent text = shadowOf(tm).getResultIntent();
+        Bitmap picture = BitmapFactory.decodeFile(text.getStringExtra("text_path"));
+        assertEquals(Color.TRANSPARENT, picture.getPixel(0, 0));
+        sa.receiveResult(req.intent, Activity.RESULT_OK, text);
         assertEquals(2, canvas.getChildCount());
     }
 
     @Test
-    public void lightLayersOpacityThenNextSavesAndShares() {
+    public void lightLayersOpacityThenNextSavesAndShares() throws Exception {
         View grad = v(R.id.ll_Grad);
         assertEquals(View.GONE, grad.getVisibility());
         click(R.id.ll_gradiant);
@@ -157,14 +168,16 @@ public class EditerMakerTest {
         assertEquals(174 / 255f, grad.getAlpha(), 1e-4);
         assertEquals(174 / 255f, tri.getAlpha(), 1e-4);
 
+        // Next hides the light panels; the save's thread starts before the screen is laid out again.
         click(R.id.ll_next);
+        Thread.sleep(300);
         Intent[] next = new Intent[1];
         Idle.until(() -> (next[0] = Idle.nextStarted()) != null);
         assertEquals(ShareImage.class.getName(), next[0].getComponent().getClassName());
         File saved = new File(next[0].getStringExtra("image_uri"));
         assertEquals(new File(ChangeConstants.storagePath, "Text_Light"), saved.getParentFile());
         assertTrue(saved.getName().matches("Text_Light_\\d+\\.png"));
-        assertEquals(v(R.id.layout_main_frame).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(shot(v(R.id.layout_main_frame))));
     }
 
     private <T extends View> T v(int id) {

@@ -139,12 +139,14 @@ public class MySatusTest {
         Idle.step(100);
         assertNull(StatusList.statusListHalf.get(12));
         Idle.step(500);
-        assertEquals("Loading Images Completed !", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, StatusList.statusListHalf.size());
+        assertEquals(MySatus.statusList, StatusList.statusListHalf);
+        rv.scrollToPosition(13);
+        Idle.step(100);
+        assertEquals("Loading Images Completed ", ShadowToast.getTextOfLatestToast());
 
         // The last rows are the ones fully on screen.
         int n = rv.getChildCount(), p = rv.getChildAdapterPosition(rv.getChildAt(n - 1));
-        assertEquals(11, p);
+        assertEquals(13, p);
         tap(a, rv.getChildAt(n - 1).findViewById(R.id.img));
         Intent pager = Idle.nextStarted();
         assertEquals(ImageListPager.class.getName(), pager.getComponent().getClassName());
@@ -171,6 +173,17 @@ public class MySatusTest {
         Uri uri = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(color(rv.getChildAdapterPosition(s) + 1, false), saved(new File(folder, uri.getLastPathSegment())));
         assertEquals("Successfully Saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shortPhotosetShowsEveryPhoto() {
+        for (int i = 4; i <= 14; i++) {
+            new File(tmp.getRoot(), String.format("p%02d_o.png", i)).delete();
+        }
+        MySatus a = open();
+        Idle.until(() -> list(a) != null && list(a).getChildCount() == 3);
+        assertEquals(3, MySatus.TotalLength);
+        assertEquals(MySatus.statusList, StatusList.statusListHalf);
     }
 
     @Test

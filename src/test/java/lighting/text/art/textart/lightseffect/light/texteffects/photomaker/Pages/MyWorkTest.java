@@ -141,9 +141,9 @@ public class MyWorkTest {
 
     @Test
     public void tapOpensPagerWhoseDeleteAsksAndRefreshesList() {
-        save("Text_Light_1.png", "Text_Light_2.png");
-        ActivityController<MyWorkAlbum> c = album(2);
-        File second = new File(SavedImageList.fileList.get(1));
+        save("Text_Light_1.png", "Text_Light_2.png", "Text_Light_3.png");
+        ActivityController<MyWorkAlbum> c = album(3);
+        File second = new File(SavedImageList.fileList.get(1)), third = new File(SavedImageList.fileList.get(2));
         tap(item(1, R.id.img));
         Intent open = Idle.nextStarted();
         assertEquals(ImageListPager.class.getName(), open.getComponent().getClassName());
@@ -161,8 +161,13 @@ public class MyWorkTest {
         }
         assertFalse(second.exists());
         assertEquals(1, Utils.getPref(app, "REFRESH_FOLDER_LIST", 0));
+        // Share acts on the picture now shown.
+        p.findViewById(R.id.ll_share).performClick();
+        Intent chooser = Idle.nextStarted();
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(third.getName(), uri.getLastPathSegment());
         c.resume();
-        Idle.until(() -> SavedImageList.recyclerViewIF.getAdapter().getItemCount() == 1);
+        Idle.until(() -> SavedImageList.recyclerViewIF.getAdapter().getItemCount() == 2);
     }
 
     private static float scale(ImageView v) {

@@ -93,6 +93,10 @@ public class TextMakerTest {
         d.findViewById(R.id.img_ok).performClick();
         assertFalse(d.isShowing());
         assertEquals("Hello", text.getText().toString());
+        click(R.id.ll_text_italic);
+        assertEquals(Typeface.ITALIC, text.getTypeface().getStyle());
+        click(R.id.ll_text_normal);
+        assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
 
         click(R.id.btn_textColor);
         pickCyan();
@@ -173,7 +177,7 @@ public class TextMakerTest {
         assertTrue(saved.getName().matches("Text_Light_\\d+\\.png"));
         byte[] bytes = Files.readAllBytes(saved.toPath());
         Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        assertTrue(count(b, Color.BLACK) > 0);
+        assertTrue(count(b, Color.TRANSPARENT) > 0);
 
         open(new Intent());
         shadowOf(tm).setCallingActivity(new ComponentName(tm, EditerMaker.class));

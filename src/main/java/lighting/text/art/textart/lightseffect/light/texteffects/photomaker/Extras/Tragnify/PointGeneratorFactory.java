@@ -24,7 +24,10 @@ public class PointGeneratorFactory {
                 return rows(width, height, cellSize, variance, random, true);
             }
         },
-        /** Rings around the center (rows) cut into equal angles (columns): a sunburst. */
+        /**
+         * Rings around the center (rows) cut into equal angles (columns): a sunburst. Points move
+         * across their ring by up to variance, and along it by up to the same share of half an angle step.
+         */
         CIRCLE("Circle") {
             @Override
             public PointF[][] generate(int width, int height, int cellSize, int variance, Random random) {
@@ -35,10 +38,10 @@ public class PointGeneratorFactory {
                 PointF[][] points = new PointF[rings][angles + 1];
                 for (int r = 0; r < rings; r++) {
                     for (int a = 0; a < angles; a++) {
-                        double angle = 2 * Math.PI * a / angles;
+                        double angle = 2 * Math.PI * (a + jitter(random, variance) / cellSize / 2) / angles;
+                        float radius = r * cellSize + jitter(random, variance);
                         points[r][a] = r == 0 ? new PointF(cx, cy) : new PointF(
-                                cx + (float) Math.cos(angle) * r * cellSize + jitter(random, variance),
-                                cy + (float) Math.sin(angle) * r * cellSize + jitter(random, variance));
+                                cx + (float) Math.cos(angle) * radius, cy + (float) Math.sin(angle) * radius);
                     }
                     points[r][angles] = points[r][0]; // close the ring
                 }

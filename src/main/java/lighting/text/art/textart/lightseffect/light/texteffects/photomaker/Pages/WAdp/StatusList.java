@@ -61,9 +61,8 @@ public class StatusList extends BaseFragment {
         // The list is cleared on every view creation, so a recreated view starts again at the
         // first page.
         statusListHalf.clear();
-        // MySatus.statusList must hold at least iCount (6) entries, or get() throws
-        // IndexOutOfBoundsException.
-        for (int i = 0; i < iCount; i++) {
+        // The first page takes up to iCount (6) entries.
+        for (int i = 0; i < Math.min(iCount, MySatus.TotalLength); i++) {
             statusListHalf.add(MySatus.statusList.get(i));
         }
 
@@ -97,12 +96,11 @@ public class StatusList extends BaseFragment {
                             statusAdapter.notifyItemRemoved(statusListHalf.size());
 
                             int start = statusListHalf.size();
-                            int end = start + iCount;
+                            // Each page takes what remains, up to iCount: with TotalLength 14, pages
+                            // end at 6, 12 and 14. The completed branch never calls setLoaded().
+                            int end = Math.min(start + iCount, MySatus.TotalLength);
 
-                            // Only full pages of iCount are added. With TotalLength 20, pages at 6
-                            // and 12 load, and start 18 > 14 stops at 18 items. This branch never
-                            // calls setLoaded().
-                            if (start > (MySatus.TotalLength - iCount)) {
+                            if (start >= MySatus.TotalLength) {
                                 Toast.makeText(getLifecycleActivity(), "Loading Images Completed !", Toast.LENGTH_SHORT).show();
 
                             } else {

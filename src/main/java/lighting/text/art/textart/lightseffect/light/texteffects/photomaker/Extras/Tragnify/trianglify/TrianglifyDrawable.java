@@ -73,7 +73,8 @@ public class TrianglifyDrawable extends Drawable {
         colors.clear();
         Rect b = getBounds();
         if (b.width() > 0 && b.height() > 0) {
-            PointF[][] p = pointGenerator.generate(b.width(), b.height(), cellSize, variance, new Random(SEED));
+            // Points that move a quarter of a cell or more can fold triangles over their neighbours.
+            PointF[][] p = pointGenerator.generate(b.width(), b.height(), cellSize, Math.min(variance, cellSize / 4), new Random(SEED));
             for (int r = 0; r + 1 < p.length; r++) {
                 for (int c = 0; c + 1 < p[r].length; c++) {
                     // Alternate the diagonal by row so offset (hexagon) rows give even triangles.
