@@ -153,10 +153,11 @@ public class EditerMakerTest {
         View tri = v(R.id.trianglifyView);
         assertEquals(View.VISIBLE, tri.getVisibility());
         Bitmap last = shot(tri);
-        for (int id : new int[]{R.id.cellSizeControl, R.id.varianceControl, R.id.colorControl, R.id.pointsControl}) {
+        // The variance slider moved to its end at the default cell size, then the cell size at its end.
+        for (int id : new int[]{R.id.varianceControl, R.id.cellSizeControl, R.id.colorControl, R.id.pointsControl}) {
             View control = v(id);
             if (control instanceof Spinner) ((Spinner) control).setSelection(2);
-            else tap(control, control.getWidth() * 0.9f, control.getHeight() / 2f);
+            else tap(control, control.getWidth() - 1, control.getHeight() / 2f);
             Bitmap now = shot(tri);
             assertFalse(now.sameAs(last));
             last = now;

@@ -27,6 +27,8 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extra
  */
 public class TrianglifyDrawable extends Drawable {
     private static final long SEED = 0x7419L;
+    /** The largest variance that the editor's slider sends. */
+    private static final int MAX_VARIANCE = 52;
 
     private int cellSize = 60;
     private int variance = 20;
@@ -73,8 +75,10 @@ public class TrianglifyDrawable extends Drawable {
         colors.clear();
         Rect b = getBounds();
         if (b.width() > 0 && b.height() > 0) {
-            // Points that move a quarter of a cell or more can fold triangles over their neighbours.
-            PointF[][] p = pointGenerator.generate(b.width(), b.height(), cellSize, Math.min(variance, cellSize / 4), new Random(SEED));
+            // Points that move a quarter of a cell or more can fold triangles over their neighbours,
+            // so the variance is scaled into that range.
+            int move = Math.min(variance, MAX_VARIANCE) * cellSize / 4 / MAX_VARIANCE;
+            PointF[][] p = pointGenerator.generate(b.width(), b.height(), cellSize, move, new Random(SEED));
             for (int r = 0; r + 1 < p.length; r++) {
                 for (int c = 0; c + 1 < p[r].length; c++) {
                     // Alternate the diagonal by row so offset (hexagon) rows give even triangles.
