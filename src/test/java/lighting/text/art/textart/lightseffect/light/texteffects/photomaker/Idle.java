@@ -12,7 +12,16 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,7 +30,10 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extra
 
 /** Test helper: runs the main looper (and its clock) while background work (AsyncTask, Glide, the stub server) finishes. */
 public final class Idle {
-    public static final File CACHE = new File("/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache");
+    /** The app's cache folder. */
+    public static File cache() {
+        return RuntimeEnvironment.getApplication().getCacheDir();
+    }
 
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
@@ -61,17 +73,33 @@ public final class Idle {
         return open(cls, next[0]);
     }
 
-    /** Clears the fixed cache root and the picture folder so each test starts as a fresh install. */
+    /** Clears the cache folder and the picture folder so each test starts as a fresh install. */
     public static void clearStorage() {
-        delete(CACHE);
+        delete(cache());
         delete(new File(ChangeConstants.storagePath));
-        CACHE.mkdirs();
+        cache().mkdirs();
     }
 
     private static void delete(File file) {
         File[] files = file.listFiles();
         if (files != null) for (File f : files) delete(f);
         file.delete();
+    }
+
+    /**
+     * With a file where the picture folder goes, runs the save and checks that it fails visibly:
+     * the message shows, the progress dialog closes and no screen opens. Then frees the folder.
+     */
+    public static void saveFails(Runnable save) throws IOException {
+        File folder = new File(ChangeConstants.storagePath, "Text_Light");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        save.run();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Failed to save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted());
+        assertTrue(folder.delete());
     }
 
     /** Draws the activity's window into a PNG. */

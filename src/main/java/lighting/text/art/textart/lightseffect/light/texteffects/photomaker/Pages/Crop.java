@@ -105,12 +105,18 @@ public class Crop extends LocalActivity {
 
         Utils.progressDialog(getActivity());
         // CustomTarget with no size arguments asks Glide for the bitmap at its original size. The
-        // progress dialog is dismissed only in onResourceReady.
+        // progress dialog is dismissed in onResourceReady, or in onLoadFailed with a message.
         Glide.with(getActivity()).asBitmap().load(file_path).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Utils.progressDialogDismiss();
                 cropImageView.setImageBitmap(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                Utils.progressDialogDismiss();
+                Toast.makeText(getActivity(), getString(R.string.Fail_to_load_image), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -150,8 +156,8 @@ public class Crop extends LocalActivity {
                             } catch (Exception e) {
                                 Debug.printStackTrace(getActivity(), "cropped_", e);
                             }
-                            // If the crop throws, null is returned here, and onPostExecute still
-                            // sends RESULT_OK with a null emoji_path.
+                            // If the crop or its write fails, null is returned here, and
+                            // onPostExecute keeps the screen open with a message.
                             return returnString;
                         }
 
@@ -159,6 +165,10 @@ public class Crop extends LocalActivity {
                         protected void onPostExecute(String result) {
                             super.onPostExecute(result);
                             Utils.progressDialogDismiss();
+                            if (result == null) {
+                                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Intent intent = new Intent();
                             // The caller reads the saved file's absolute path under "emoji_path".
@@ -220,11 +230,10 @@ public class Crop extends LocalActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
         Debug.e(TAG, "crop_path:" + outputFile.getAbsolutePath());
-        // The path is returned even when the write above threw an IOException, because that
-        // exception is only logged.
         return outputFile.getAbsolutePath();
     }
 

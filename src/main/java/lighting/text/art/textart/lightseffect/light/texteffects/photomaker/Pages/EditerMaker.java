@@ -846,9 +846,12 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     @Override
                     public void onDeleteClick() {
                         // The sticker is removed from both mViews and the canvas, so the opacity
-                        // and hue sliders see an empty list once the last one is gone.
+                        // and hue sliders see an empty list once the last one is gone. Otherwise
+                        // the last sticker left becomes current in place of a removed current one.
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        if (mCurrentView == stickerView && !mViews.isEmpty())
+                            setCurrentEdit((StickerView) mViews.get(mViews.size() - 1));
                     }
 
                     @Override
@@ -899,7 +902,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     /**
      * Renders layout_main_frame to a bitmap off the UI thread and saves it with file_name,
      * image_quality and photo_type. A null capture or a thrown error yields a null path, and then
-     * nothing runs after the save.
+     * only failed_to_save is shown after the save.
      */
     private class SaveFilesTask extends AsyncTask<RelativeLayout, Void, String> {
         final boolean isFinish;
@@ -935,6 +938,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         @Override
         protected void onPostExecute(String file) {
             super.onPostExecute(file);
+            Utils.progressDialogDismiss();
             // Only a non-empty path counts as saved. It clears isEditChange, then either finishes
             // or opens ShareImage with the path under "image_uri", the same key this screen reads
             // on entry.
@@ -945,7 +949,6 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                         if (isFinish) {
                             getActivity().finish();
                         } else {
-                            Utils.progressDialogDismiss();
                             Intent i = new Intent(getApplicationContext(), ShareImage.class);
                             i.putExtra("image_uri", file);
                             startActivity(i);
@@ -955,6 +958,8 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -169,10 +169,13 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
     }
 
     private void storeImage(Bitmap image) {
-        // Seconds resolution, e.g. 12345678 ms gives "Text_Light_12345". Two saves in the same
-        // second get the same name.
-        String fileName = "Text_Light" + "_" + System.currentTimeMillis() / 1000;
-        Utils.savePicture(getActivity(), image, fileName, 100, "png");
+        // Milliseconds, e.g. "Text_Light_12345678", so saves in the same second keep their own
+        // files. A failed download (null image) or write saves nothing and says so.
+        String fileName = "Text_Light" + "_" + System.currentTimeMillis();
+        if (Utils.savePicture(getActivity(), image, fileName, 100, "png") == null) {
+            Toast.makeText(ImageListPager.this.getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 1 = share after saving, 2 = save only, 3 = send to WhatsApp after saving.
         if (DownloandType == 1) {
             Toast.makeText(ImageListPager.this.getApplicationContext(), "Download completed.", Toast.LENGTH_SHORT).show();

@@ -59,11 +59,11 @@ public class Splash extends LocalActivity {
     }
 
     private void initPathForFrames() {
-        // Hard-coded to this package's cache directory for user 0. The zip is copied and unzipped
-        // into the cache root and is expected to produce the "frames" folder.
-        frameRootFolder = "/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/" + filename;
-        UnZiproot = "/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/";
-        Ziproot = "/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/" + filename + ".zip";
+        // The app's own cache directory. The zip is copied and unzipped into the cache root and is
+        // expected to produce the "frames" folder.
+        frameRootFolder = getCacheDir() + "/" + filename;
+        UnZiproot = getCacheDir() + "/";
+        Ziproot = getCacheDir() + "/" + filename + ".zip";
 
         audioFroot = new File(frameRootFolder);
         if (!audioFroot.exists()) {
@@ -93,8 +93,8 @@ public class Splash extends LocalActivity {
 
     /**
      * Counts subdirectories and ".data" files recursively. Entries accumulate in the fileList
-     * field, which is never cleared, so the result is the list's total size across all calls, not
-     * just this directory's. Unreadable or non-directory input adds nothing.
+     * field, so a new count clears it first and the result is the list's total size. Unreadable or
+     * non-directory input adds nothing.
      */
     public int getfileSize(File dir) {
         File[] fileList2 = dir.listFiles();
@@ -158,8 +158,8 @@ public class Splash extends LocalActivity {
                 try {
                     InputStream in = assetManager.open("frames" + "/" + filename2);
                     Log.e(TAG, "assets Path : " + "frames" + "/" + filename2);
-                    OutputStream out = new FileOutputStream("/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/" + filename2);
-                    Log.e(TAG, "Storage Path: " + "/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/" + filename2);
+                    OutputStream out = new FileOutputStream(getCacheDir() + "/" + filename2);
+                    Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + filename2);
                     copyFile(in, out);
                     in.close();
                     out.flush();
@@ -210,6 +210,7 @@ public class Splash extends LocalActivity {
                 super.onPostExecute(aVoid);
                 // Counted before the zip is removed; the zip sits in the cache root, outside the
                 // counted folder.
+                fileList.clear();
                 Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
                 File fdelete = new File(Ziproot);
                 fdelete.delete();

@@ -36,7 +36,7 @@ public class Sticker extends LocalActivity {
         setContentView(R.layout.sticker);
         mcontext = getActivity();
         type = Utils.getPref(getActivity(), "EMOJI_TYPE", "emojis");
-        folder = new File("/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/frames/" + type);
+        folder = new File(getCacheDir(), "frames/" + type);
 
         final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -85,6 +85,7 @@ public class Sticker extends LocalActivity {
 
                 @Override
                 public void onTaskFail() {
+                    Toast.makeText(getActivity(), "Unable to download " + type, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -352,7 +352,7 @@ public class TextMaker extends LocalActivity {
             } else if (view == btn_textColor) {
                 ColorPICKER(1);
             } else if (view == ll_shadow_color) {
-                font_style.setVisibility(View.VISIBLE);
+                ll_shadow.setVisibility(View.VISIBLE);
                 ColorPICKER(2);
             } else if (view == btn_textStyle) {
                 ll_text_size.setVisibility(View.VISIBLE);
@@ -669,8 +669,8 @@ public class TextMaker extends LocalActivity {
     /*--------------------- Color PICKER --------------------*/
     private void ColorPICKER(final int flagcolor) {
         // Held in a one-element array so the anonymous listener can update it. If OK is pressed
-        // before any colour is selected, this initial value is applied unchanged.
-        final int[] color = {121212};
+        // before any colour is selected, the current text or shadow colour is applied unchanged.
+        final int[] color = {flagcolor == 1 ? textView.getCurrentTextColor() : shadowcolor};
         final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
         dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialogspinner.getWindow() != null) {
@@ -759,9 +759,12 @@ public class TextMaker extends LocalActivity {
                     @Override
                     public void onDeleteClick() {
                         // Removed from both the list and the layout, so the opacity seek bar stops
-                        // counting it.
+                        // counting it. The last sticker left becomes current in place of a removed
+                        // current one.
                         mViews.remove(stickerView);
                         mContentRootView.removeView(stickerView);
+                        if (mCurrentView == stickerView && !mViews.isEmpty())
+                            setCurrentEdit((StickerView) mViews.get(mViews.size() - 1));
                     }
 
                     @Override
@@ -1115,7 +1118,8 @@ public class TextMaker extends LocalActivity {
         @Override
         protected void onPostExecute(String path) {
             super.onPostExecute(path);
-            // A null or empty path means nothing was saved. Then none of the steps below run.
+            Utils.progressDialogDismiss();
+            // A null or empty path means nothing was saved. Then only failed_to_save is shown.
             if (path != null && path.length() != 0) {
                 try {
                     isEditChange = false;
@@ -1123,7 +1127,6 @@ public class TextMaker extends LocalActivity {
                         setResult(RESULT_OK, new Intent().putExtra("text_path", path));
                         getActivity().finish();
                     } else {
-                        Utils.progressDialogDismiss();
                         // The same preference as in Init picks where the result goes: "EDIT" opens
                         // the share screen with the saved path, and anything else opens the album.
                         if (Utils.getPref(getActivity(), "EDITOR_TYPE", "EDIT").equals("EDIT")) {
@@ -1141,6 +1144,8 @@ public class TextMaker extends LocalActivity {
                     Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                     Debug.PrintException(e);
                 }
+            } else {
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,6 +1,7 @@
 package lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -59,6 +62,15 @@ public class CropTest {
                 assertEquals(got, ratios[i], (float) w / h, 0.01f);
             }
         }
+    }
+
+    @Test
+    public void unloadableImageSaysSoAndClosesProgress() {
+        Crop crop = Idle.open(Crop.class, new Intent().putExtra("image_uri", new File(png.getParent(), "none.png").getPath()));
+        Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Fail to load image", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(crop.isFinishing());
     }
 
     @Test

@@ -181,6 +181,11 @@ public class EditerMakerTest {
         assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(shot(v(R.id.layout_main_frame))));
     }
 
+    @Test
+    public void nextWithFolderBlockedSaysSaveFailed() throws Exception {
+        Idle.saveFails(() -> click(R.id.ll_next));
+    }
+
     private <T extends View> T v(int id) {
         return act.findViewById(id);
     }
@@ -217,7 +222,7 @@ public class EditerMakerTest {
         int[] px = new int[w * 30];
         for (int i = 0; i < px.length; i++) px[i] = colors[i % w / 20];
         Bitmap b = Bitmap.createBitmap(px, w, 30, Bitmap.Config.ARGB_8888);
-        File f = new File(Idle.CACHE, name);
+        File f = new File(Idle.cache(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

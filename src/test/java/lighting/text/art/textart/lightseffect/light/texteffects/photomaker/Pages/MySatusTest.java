@@ -173,6 +173,12 @@ public class MySatusTest {
         Uri uri = chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(color(rv.getChildAdapterPosition(s) + 1, false), saved(new File(folder, uri.getLastPathSegment())));
         assertEquals("Successfully Saved.", ShadowToast.getTextOfLatestToast());
+
+        // With the server gone the download says it failed and saves nothing.
+        server.stop(0);
+        tap(a, d.findViewById(R.id.ll_download));
+        Idle.until(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, folder.list().length);
     }
 
     @Test

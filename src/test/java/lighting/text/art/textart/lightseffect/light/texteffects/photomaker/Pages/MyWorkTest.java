@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.ChangeConstants;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Utils;
@@ -125,16 +127,26 @@ public class MyWorkTest {
         save("Text_Light_1.png", "Text_Light_2.png");
         album(2);
         File first = new File(SavedImageList.fileList.get(0)), second = new File(SavedImageList.fileList.get(1));
+        RecyclerView.Adapter old = SavedImageList.recyclerViewIF.getAdapter();
+        // The rescan after the delete is held back, so the share tap lands while it runs.
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        tap(item(0, R.id.ll_delete));
+        assertFalse(first.exists());
+        assertTrue(second.exists());
+        assertEquals("Successfully Deleted.", ShadowToast.getTextOfLatestToast());
         tap(item(1, R.id.ll_share));
         Intent chooser = Idle.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(second.getName(), uri.getLastPathSegment());
-        RecyclerView.Adapter old = SavedImageList.recyclerViewIF.getAdapter();
-        tap(item(0, R.id.ll_delete));
-        assertFalse(first.exists());
-        assertTrue(second.exists());
-        assertEquals("Successfully Deleted.", ShadowToast.getTextOfLatestToast());
+        hold.countDown();
         Idle.until(() -> SavedImageList.recyclerViewIF.getAdapter() != old);
         assertEquals(1, SavedImageList.recyclerViewIF.getAdapter().getItemCount());
     }
@@ -200,5 +212,12 @@ public class MyWorkTest {
         assertTrue(saved[0].getName().matches("Text_Light_\\d+\\.png"));
         assertEquals(BitmapFactory.decodeStream(new FileInputStream("stubs/server/files/photo01_o.png")).getWidth(),
                 BitmapFactory.decodeStream(new FileInputStream(saved[0])).getWidth());
+
+        // A download that fails says so and shares nothing.
+        p = pager(one("http://127.0.0.1:" + server.getAddress().getPort() + "/files/none.png", 1));
+        p.findViewById(R.id.ll_share).performClick();
+        Idle.until(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Idle.nextStarted());
+        assertEquals(1, dir.list().length);
     }
 }

@@ -22,7 +22,7 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    private final File frames = new File(Idle.CACHE, "frames/frame");
+    private final File frames = new File(Idle.cache(), "frames/frame");
 
     @Before
     public void setUp() {
@@ -51,7 +51,7 @@ public class SplashTest {
         Idle.follow(Home.class);
         assertTrue(splash.isFinishing());
         assertEquals(3, frames.listFiles((d, n) -> n.endsWith(".png")).length);
-        assertFalse(new File(Idle.CACHE, "frames.zip").exists());
+        assertFalse(new File(Idle.cache(), "frames.zip").exists());
         int count = Utils.getPref(splash, "frame_file_total_count", 0);
         assertTrue(count > 0);
 
@@ -68,12 +68,26 @@ public class SplashTest {
     }
 
     @Test
+    public void categoryAddedLaterUnpacksOnlyOnce() {
+        launch(PackageManager.PERMISSION_GRANTED);
+        Idle.follow(Home.class);
+        // A category the catalogue downloaded later changes the count, so the next launch unpacks.
+        assertTrue(new File(Idle.cache(), "frames/emojis").mkdirs());
+        Idle.open(Splash.class, null);
+        Idle.follow(Home.class);
+        assertTrue(new File(frames, "frame_1.png").delete());
+        Idle.open(Splash.class, null);
+        Idle.follow(Home.class);
+        assertFalse(new File(frames, "frame_1.png").exists());
+    }
+
+    @Test
     public void deniedStaysOnSplash() {
         Splash splash = launch(PackageManager.PERMISSION_DENIED);
         Idle.step(2000);
         assertNull(Idle.nextStarted());
         assertFalse(splash.isFinishing());
-        assertFalse(new File(Idle.CACHE, "frames").exists());
-        assertFalse(new File(Idle.CACHE, "frames.zip").exists());
+        assertFalse(new File(Idle.cache(), "frames").exists());
+        assertFalse(new File(Idle.cache(), "frames.zip").exists());
     }
 }

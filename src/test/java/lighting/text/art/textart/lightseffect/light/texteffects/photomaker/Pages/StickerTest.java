@@ -37,11 +37,14 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.DownloadData.DownloadEmojis;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.DownloadData.DownloadingDialog;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Utils;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Idle;
@@ -79,7 +82,7 @@ public class StickerTest {
 
     @Test
     public void framesListedAndTapReturnsPath() throws Exception {
-        ZipArchive.unzip("src/main/assets/frames/frames.zip", Idle.CACHE.getPath(), "");
+        ZipArchive.unzip("src/main/assets/frames/frames.zip", Idle.cache().getPath(), "");
         Sticker sticker = open("frame");
         RecyclerView rv = list(sticker);
         Idle.until(() -> rv.getChildCount() == 3 && ((ImageView) rv.getChildAt(2).findViewById(R.id.img)).getDrawable() != null);
@@ -90,7 +93,7 @@ public class StickerTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(sticker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sticker).getResultCode());
-        assertEquals(new File(Idle.CACHE, "frames/frame/frame_2.png").getAbsolutePath(),
+        assertEquals(new File(Idle.cache(), "frames/frame/frame_2.png").getAbsolutePath(),
                 shadowOf(sticker).getResultIntent().getStringExtra("emoji_path"));
     }
 
@@ -99,7 +102,7 @@ public class StickerTest {
         serve(StubServer.start(0, new File("stubs/server/files")));
         RecyclerView rv = list(open("Font"));
         Idle.until(() -> rv.getAdapter().getItemCount() == 2 && rv.getChildCount() == 2);
-        assertTrue(new File(Idle.CACHE, "frames/Font/Font.zip").isFile());
+        assertTrue(new File(Idle.cache(), "frames/Font/Font.zip").isFile());
         TextView text = rv.getChildAt(0).findViewById(R.id.txt_text);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.cardview).getVisibility());
@@ -133,11 +136,11 @@ public class StickerTest {
         Idle.step(1000);
         assertTrue(task.isCancelled());
         assertEquals(0, list(sticker).getAdapter().getItemCount());
-        assertFalse(new File(Idle.CACHE, "frames/emojis/emojis_1.png").exists());
+        assertFalse(new File(Idle.cache(), "frames/emojis/emojis_1.png").exists());
     }
 
-    @Test
-    public void badZipListsNothing() throws Exception {
+    /** A catalogue whose emojis.zip holds an entry that leaves its folder. */
+    private static File badCatalogue() throws IOException {
         File dir = Files.createTempDirectory("cat").toFile();
         new File(dir, "catalogue").mkdir();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "catalogue/emojis.zip")))) {
@@ -146,12 +149,44 @@ public class StickerTest {
                 zip.write(1);
             }
         }
-        serve(StubServer.start(0, dir));
+        return dir;
+    }
+
+    @Test
+    public void missingOrBadZipReportsFail() throws Exception {
+        serve(StubServer.start(0, badCatalogue()));
+        for (String type : new String[]{"none", "emojis"}) {
+            List<String> calls = new ArrayList<>();
+            String url = Utils.getPref(app, "CATALOGUE_URL", "") + type + ".zip";
+            new DownloadEmojis(app, false, url, type + ".zip", "frames/" + type, new DownloadEmojis.OnTaskStateListner() {
+                public void onTaskStarted() {
+                }
+
+                public void onTaskRunning() {
+                }
+
+                public void onTaskFail() {
+                    calls.add("fail");
+                }
+
+                public void onTaskCompleted() {
+                    calls.add("done");
+                }
+            }).execute();
+            Idle.until(() -> !calls.isEmpty());
+            Idle.step(500);
+            assertEquals(type, List.of("fail"), calls);
+        }
+    }
+
+    @Test
+    public void badZipListsNothing() throws Exception {
+        serve(StubServer.start(0, badCatalogue()));
         Sticker sticker = open("emojis");
         Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Unable to download emojis", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(sticker).getAdapter().getItemCount());
-        assertFalse(new File(Idle.CACHE, "frames/evil.png").exists());
-        assertFalse(new File(Idle.CACHE, "frames/emojis/ok.png").exists());
+        assertFalse(new File(Idle.cache(), "frames/evil.png").exists());
+        assertFalse(new File(Idle.cache(), "frames/emojis/ok.png").exists());
     }
 }

@@ -98,6 +98,12 @@ public class TextMakerTest {
         click(R.id.ll_text_normal);
         assertEquals(Typeface.NORMAL, text.getTypeface().getStyle());
 
+        // OK with no colour touched keeps the colour.
+        int before = text.getCurrentTextColor();
+        click(R.id.btn_textColor);
+        Idle.step(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        assertEquals(before, text.getCurrentTextColor());
         click(R.id.btn_textColor);
         pickCyan();
         assertEquals(Color.CYAN, text.getCurrentTextColor());
@@ -116,7 +122,7 @@ public class TextMakerTest {
     public void fontStickerAndPhoto() throws Exception {
         TextView text = open(new Intent()).findViewById(R.id.textView);
         Typeface before = text.getTypeface();
-        File ttf = new File(Idle.CACHE, "f.ttf");
+        File ttf = new File(Idle.cache(), "f.ttf");
         Files.copy(new File("src/main/assets/fonts/font1.ttf").toPath(), ttf.toPath());
         click(R.id.btn_font);
         answer(new Intent().putExtra("emoji_path", "file://" + ttf.getPath()));
@@ -169,6 +175,8 @@ public class TextMakerTest {
     @Test
     public void nextSavesThenSharesOrReturns() throws Exception {
         open(new Intent());
+        Idle.saveFails(() -> click(R.id.ll_next));
+
         click(R.id.ll_next);
         Intent[] next = new Intent[1];
         Idle.until(() -> (next[0] = Idle.nextStarted()) != null);

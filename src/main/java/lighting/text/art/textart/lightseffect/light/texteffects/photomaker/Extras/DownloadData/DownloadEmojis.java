@@ -35,6 +35,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     private String Ziproot;
     private File audioFroot;
     private boolean dialogShow = false;
+    private boolean failed = false;
     private OnTaskStateListner onTaskStateListner;
 
     public DownloadEmojis(Context context, boolean dialogShow, String urls, String zipname, String filename, final OnTaskStateListner onTaskStateListner) {
@@ -78,6 +79,8 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     protected Void doInBackground(Void... f_url) {
         onTaskStateListner.onTaskRunning();
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(urls);
             URLConnection conection = url.openConnection();
@@ -87,8 +90,8 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
 
             Debug.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(Ziproot);
+            input = new BufferedInputStream(conection.getInputStream());
+            output = new FileOutputStream(Ziproot);
 
             byte data[] = new byte[1024];
 
@@ -96,11 +99,13 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
             long total = 0;
 
             // Progress is computed in long before the int cast, e.g. 512 of 2048 bytes publishes
-            // "25". It travels as a string and onProgressUpdate parses it back.
+            // "25". It travels as a string and onProgressUpdate parses it back. A response with no
+            // length (-1) or a zero length publishes none.
             while ((count = input.read(data)) != -1) {
                 total += count;
 
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                 output.write(data, 0, count);
             }
@@ -111,6 +116,15 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
             input.close();
         } catch (Exception e) {
             Debug.PrintException(e);
+            failed = true;
+        } finally {
+            // Closing again after the closes above does nothing.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException e) {
+                Debug.PrintException(e);
+            }
         }
         return null;
     }
@@ -123,7 +137,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
 
     /**
      * Not called after cancel(true), since AsyncTask then runs onCancelled instead, so a cancelled
-     * download never reaches extractZIP.
+     * download never reaches extractZIP. A failed download reports onTaskFail instead.
      */
     @Override
     protected void onPostExecute(Void result) {
@@ -132,7 +146,16 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
         if (dialogShow)
             dialog.dismiss();
 
+        if (failed) {
+            onTaskStateListner.onTaskFail();
+            return;
+        }
         extractZIP();
+    }
+
+    @Override
+    protected void onCancelled() {
+        onTaskStateListner.onTaskFail();
     }
 
     public void extractZIP() {
@@ -151,19 +174,23 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
                 onTaskStateListner.onTaskRunning();
                 try {
                     // The check runs first in the same try block. An entry that resolves outside
-                    // UnZiproot throws and skips the unzip entirely, and onPostExecute still
-                    // reports completion.
+                    // UnZiproot throws and skips the unzip entirely, and onPostExecute then
+                    // reports a failure.
                     checkEntries(Ziproot, UnZiproot);
                     ZipArchive.unzip(Ziproot, UnZiproot, "");
                 } catch (Exception e1) {
                     Debug.PrintException(e1);
+                    failed = true;
                 }
                 return null;
             }
 
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                onTaskStateListner.onTaskCompleted();
+                if (failed)
+                    onTaskStateListner.onTaskFail();
+                else
+                    onTaskStateListner.onTaskCompleted();
                 if (dialogShow)
                     dialog.dismiss();
             }
@@ -202,7 +229,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     }
 
     private void initPathForFrames() {
-        frameRootFolder = "/data/user/0/lighting.text.art.textart.lightseffect.light.texteffects.photomaker/cache/" + filename;
+        frameRootFolder = context.getCacheDir() + "/" + filename;
         UnZiproot = frameRootFolder;
         // The zip is saved inside the same folder it is extracted into.
         Ziproot = frameRootFolder + "/" + zipname;

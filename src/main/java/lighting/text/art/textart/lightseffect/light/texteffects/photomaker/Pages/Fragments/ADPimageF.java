@@ -23,7 +23,7 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
 public class ADPimageF extends RecyclerView.Adapter<ADPimageF.MyView> {
 
     private String TAG = ADPimageF.class.getSimpleName();
-    private List<String> list = new ArrayList<>();
+    List<String> list = new ArrayList<>();
     private Context mContext;
 
 

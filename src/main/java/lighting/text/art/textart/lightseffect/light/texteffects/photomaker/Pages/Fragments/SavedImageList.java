@@ -37,6 +37,7 @@ public class SavedImageList extends BaseFragment {
     static int rvimPositionIF;
     public static Context context;
     static View ChildView1IF;
+    static RecyclerView.OnItemTouchListener touchListenerIF;
     public static TextView txt_no_photo;
     static String positionImgpath;
     static int DownloandType;
@@ -116,8 +117,10 @@ public class SavedImageList extends BaseFragment {
         aDPimageF.addAll(fileList);
         recyclerViewIF.setAdapter(aDPimageF);
 
-        // Remembers the path of the tapped item for the share and delete actions
-        recyclerViewIF.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        // Remembers the path of the tapped item for the share and delete actions. The listener of
+        // an earlier scan is replaced, not kept beside the new one.
+        recyclerViewIF.removeOnItemTouchListener(touchListenerIF);
+        recyclerViewIF.addOnItemTouchListener(touchListenerIF = new RecyclerView.OnItemTouchListener() {
 
             GestureDetector gestureDetector = new GestureDetector(context,
                     new GestureDetector.SimpleOnGestureListener() {
@@ -134,13 +137,15 @@ public class SavedImageList extends BaseFragment {
             public boolean onInterceptTouchEvent(RecyclerView Recyclerview, MotionEvent motionEvent) {
 
                 // RecyclerView runs item touch listeners before its children. On tap-up the path
-                // is therefore set before the row's click listener calls CliclItems.
+                // is therefore set before the row's click listener calls CliclItems. It is read
+                // from the shown adapter's own copy at the row's laid-out position, as fileList
+                // may be mid-rescan.
                 ChildView1IF = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
                 if (ChildView1IF != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                    rvimPositionIF = Recyclerview.getChildAdapterPosition(ChildView1IF);
-                    singleimgpathIF = fileList.get(rvimPositionIF);
+                    rvimPositionIF = Recyclerview.getChildLayoutPosition(ChildView1IF);
+                    singleimgpathIF = aDPimageF.list.get(rvimPositionIF);
                 }
                 // Returning false leaves the touch to the row views, so their click listeners
                 // still fire.
@@ -190,7 +195,7 @@ public class SavedImageList extends BaseFragment {
 
 
     /**
-     * Code 1 opens the pager with the whole list and the parsed index. Code 2 shares and 4 deletes
+     * Code 1 opens the pager with the shown list and the parsed index. Code 2 shares and 4 deletes
      * the last tapped path. Other codes are only stored.
      */
     public static void CliclItems(String position, int ftype) {
@@ -207,7 +212,7 @@ public class SavedImageList extends BaseFragment {
         if (ftype == 1) {
 
             Intent intent = new Intent(context, ImageListPager.class);
-            intent.putExtra("imagepager", fileList);
+            intent.putExtra("imagepager", new ArrayList<>(aDPimageF.list));
             intent.putExtra("currentPos", Integer.parseInt(position));
             intent.putExtra("tabtype", 2);
             context.startActivity(intent);

@@ -45,6 +45,7 @@ public class StatusList extends BaseFragment {
     RecyclerView recyclerView;
 
     int iCount = 6;
+    Handler handler = new Handler();
     View ChildView1;
     int rvimPosition1;
 
@@ -85,8 +86,9 @@ public class StatusList extends BaseFragment {
                     statusAdapter.notifyItemInserted(statusListHalf.size() - 1);
 
 
-                    // The page is added 500 ms later on the thread that created this Handler.
-                    new Handler().postDelayed(new Runnable() {
+                    // The page is added 500 ms later on the thread that created this Handler,
+                    // unless the view is destroyed first.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -141,7 +143,7 @@ public class StatusList extends BaseFragment {
                 // children.
                 ChildView1 = Recyclerview.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (ChildView1 != null && gestureDetector.onTouchEvent(motionEvent)) {
-                    rvimPosition1 = Recyclerview.getChildAdapterPosition(ChildView1);
+                    rvimPosition1 = Recyclerview.getChildLayoutPosition(ChildView1);
                     // The stored path is the list entry itself, not the "_t" variant that the
                     // adapter displays.
                     singleimgpath = statusListHalf.get(rvimPosition1);
@@ -218,8 +220,8 @@ public class StatusList extends BaseFragment {
         private Bitmap downloadImageBitmap(String sUrl) {
             Bitmap bitmap = null;
             try {
-                // On any exception the result is null, and onPostExecute still passes that null to
-                // storeImage().
+                // On any exception the result is null, and onPostExecute passes that null to
+                // storeImage(), which then reports the failure.
                 InputStream inputStream = new URL(sUrl).openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
@@ -246,10 +248,13 @@ public class StatusList extends BaseFragment {
 
 
     public static void storeImage(Bitmap image) {
-        // The name uses whole seconds, for example 12345678 ms gives "Text_Light_12345". Two saves
-        // in the same second get the same name.
-        String Imagename = "Text_Light_" + System.currentTimeMillis() / 1000;
-        Utils.savePicture(context, image, Imagename, 100, "png");
+        // The name uses milliseconds, for example "Text_Light_12345678", so saves in the same
+        // second keep their own files.
+        String Imagename = "Text_Light_" + System.currentTimeMillis();
+        if (Utils.savePicture(context, image, Imagename, 100, "png") == null) {
+            Toast.makeText(context, "Download failed.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // CliclItemsStatus never starts a download for type 1, since it opens the pager instead.
         if (DownloandType == 1) {
             Toast.makeText(context, "Download completed.", Toast.LENGTH_SHORT).show();
@@ -266,6 +271,12 @@ public class StatusList extends BaseFragment {
 
     public static void ShareImage(String finalImagePath) {
         ChangeConstants.ShareImage(context, finalImagePath);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void refresh() {
