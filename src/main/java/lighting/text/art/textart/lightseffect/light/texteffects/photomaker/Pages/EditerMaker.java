@@ -140,7 +140,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             GradientDrawable g_bottom = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                     new int[]{SR * 65536 - 16777216 + (SG * 256) + SB, ER * 65536 - 16777216 + (EG * 256) + EB});
             g_bottom.setCornerRadius(0f);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ll_Grad.setBackground(g_bottom);
             } else {
                 ll_Grad.setBackgroundDrawable(g_bottom);
@@ -681,7 +681,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             case R.id.ll_cancel_adj:
                 // Clears any adjustment filter, returns every slider to its midpoint 100 (zero
                 // change) and resets the temperature bar to 50.
-                img_main_background.setColorFilter(0);
+                img_main_background.setColorFilter(Color.TRANSPARENT);
                 ll_adjustSeekbar.setVisibility(View.GONE);
                 img_main_background.setColorFilter(null);
                 seek_adj_brightness.setProgress(100);

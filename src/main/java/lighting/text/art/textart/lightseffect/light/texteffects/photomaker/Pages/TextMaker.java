@@ -52,6 +52,7 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extra
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.BrushsEffect.OverlayBrushView;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.ChangeConstants;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Debug;
+import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.PhotoPickerHelper.Config;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.PhotoPickerHelper.SimpleImageSelect;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Utils;
 import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.Extras.Zoomming.MultiTouchListener;
@@ -539,9 +540,7 @@ public class TextMaker extends LocalActivity {
                 public void onClick(View view) {
                     dialogspinner.dismiss();
                     Home.adcount++;
-                    // 2 picks from the gallery and 1 takes from the camera, matching the two
-                    // buttons.
-                    SimpleImageSelect.chooseSingleImage(2, getActivity());
+                    SimpleImageSelect.chooseSingleImage(Config.TYPE_CHOOSER_GALLERY_ONLY, getActivity());
                 }
             });
 
@@ -550,7 +549,7 @@ public class TextMaker extends LocalActivity {
                 public void onClick(View view) {
                     dialogspinner.dismiss();
                     Home.adcount++;
-                    SimpleImageSelect.chooseSingleImage(1, getActivity());
+                    SimpleImageSelect.chooseSingleImage(Config.TYPE_CAMERA, getActivity());
                 }
             });
         }
