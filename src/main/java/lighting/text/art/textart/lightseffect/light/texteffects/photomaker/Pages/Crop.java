@@ -259,7 +259,7 @@ public class Crop extends LocalActivity {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Debug.e(TAG, "picUri : " + String.valueOf(picUri));
+                                        Debug.e(TAG, "picUri : " + picUri);
                                         try {
                                             cropImageView.startLoad(picUri, new LoadCallback() {
                                                 @Override

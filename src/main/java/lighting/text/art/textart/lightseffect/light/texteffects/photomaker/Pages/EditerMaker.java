@@ -159,7 +159,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_screen);
-        mcontext = (getActivity());
+        mcontext = getActivity();
 
         // Once Home.adcount reaches Home.adcountRepate, Home.loadAd is called (only when online).
         // The banner is then requested with loader "0", so the editor content loads without
@@ -545,8 +545,8 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
                 // than 174/255 (about 0.68). When the slider goes past that point, the last value
                 // below 175 stays in effect.
                 if (progress<175) {
-                    ll_Grad.setAlpha((float) (progress / 255.0f));
-                    trianglifyView.setAlpha((float) (progress / 255.0f));
+                    ll_Grad.setAlpha(progress / 255.0f);
+                    trianglifyView.setAlpha(progress / 255.0f);
                 }
             }
 
@@ -676,7 +676,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
             case R.id.ll_next:
                 // Saving runs in the background on layout_main_frame. The arguments are (isShare,
                 // isFinish), so this call opens ShareImage after a save instead of finishing.
-                new SaveFilesTask(true, false).execute(new RelativeLayout[]{layout_main_frame});
+                new SaveFilesTask(true, false).execute(layout_main_frame);
                 break;
             case R.id.ll_cancel_adj:
                 // Clears any adjustment filter, returns every slider to its midpoint 100 (zero

@@ -391,9 +391,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The pager_list_item root must be a LinearLayout, because both this cast and
-            // destroyItem's depend on it.
-            return view == ((LinearLayout) object);
+            // The pager_list_item root must be a LinearLayout, because destroyItem's cast depends
+            // on it.
+            return view == object;
         }
 
         @Override

@@ -238,7 +238,7 @@ public class ShareImage extends LocalActivity implements View.OnClickListener {
         Home.adcount++;
         if (Utils.isInternetConnected(getActivity())) {
             Utils.progressDialog(getActivity());
-            Debug.e(TAG, "------LoadGoogleBanner---" + String.valueOf(1));
+            Debug.e(TAG, "------LoadGoogleBanner---" + "1");
             LoadBanner(1, "0");
         } else {
             FrameLayout ll_ad = findViewById(R.id.ll_ad);

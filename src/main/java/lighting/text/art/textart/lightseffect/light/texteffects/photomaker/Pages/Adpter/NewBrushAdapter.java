@@ -70,15 +70,15 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String emoji_path = (String) this.filters_res.get(position);
-        System.out.println("emoji_path......................" + emoji_path.toString());
+        String emoji_path = this.filters_res.get(position);
+        System.out.println("emoji_path......................" + emoji_path);
         try {
             // Clears the recycled holder's old image so it doesn't show while the new one loads.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + ((String) this.filters_res.get(position)));
+            Debug.e("Brush ADP", ":::" + this.filters_res.get(position));
             // Entries are parsed with Uri.parse. The launcher icon shows until the load completes.
-            Glide.with(this.mContext).load(Uri.parse((String) this.filters_res.get(position))).placeholder((int) R.mipmap.ic_launcher).into(holder.iv_main_gallery);
+            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
