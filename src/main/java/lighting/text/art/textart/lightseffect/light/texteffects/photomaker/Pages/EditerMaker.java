@@ -275,7 +275,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     }
 
     private void recycleImgListInsta() {
-        recyclerView_insta = (RecyclerView) findViewById(R.id.recyclerView_insta);
+        recyclerView_insta = findViewById(R.id.recyclerView_insta);
         HorizontalLayoutINSTA = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView_insta.setLayoutManager(HorizontalLayoutINSTA);
         this.adpInsta = new AdpInsta(getActivity());
@@ -379,7 +379,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
     private void Init2() {
 
         layout_main_frame = findViewById(R.id.layout_main_frame);
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
+        mContentRootView = findViewById(R.id.canvasView);
         img_main_background = findViewById(R.id.img_main_background);
         frame = findViewById(R.id.frame);
         img_belanding = findViewById(R.id.img_belanding);
@@ -499,10 +499,10 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         trianglifyView = findViewById(R.id.trianglifyView);
         trianglifyView.setDrawingCacheEnabled(true);
 
-        cellSizeControl = (SeekBar) findViewById(R.id.cellSizeControl);
-        varianceControl = (SeekBar) findViewById(R.id.varianceControl);
-        colorControl = (Spinner) findViewById(R.id.colorControl);
-        pointsControl = (Spinner) findViewById(R.id.pointsControl);
+        cellSizeControl = findViewById(R.id.cellSizeControl);
+        varianceControl = findViewById(R.id.varianceControl);
+        colorControl = findViewById(R.id.colorControl);
+        pointsControl = findViewById(R.id.pointsControl);
         initCellSizeControl();
         initVarianceControl();
         initColorControl();

@@ -80,7 +80,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
+        TextView txt_ad = findViewById(R.id.txt_ad);
         txt_ad.setVisibility(View.GONE);
         // No extras means there is nothing to page through, so the screen closes. When extras
         // exist, "imagepager" must be non-null and "currentPos" a valid index, or the get below
@@ -103,10 +103,10 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // start index.
         positionPager = Currentpos;
 
-        header_name = (TextView) findViewById(R.id.header_name);
+        header_name = findViewById(R.id.header_name);
         header_name.setText("Images");
         mImgPagerAdp = new ImgPagerAdp(this);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mImgPagerAdp);
 
         mViewPager.setCurrentItem(Currentpos);
@@ -133,7 +133,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
 
         });
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        LinearLayout ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,11 +141,11 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             }
         });
 
-        ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        ll_save = (LinearLayout) findViewById(R.id.ll_save);
-        ll_status = (LinearLayout) findViewById(R.id.ll_status);
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_delete = findViewById(R.id.ll_delete);
+        ll_share = findViewById(R.id.ll_share);
+        ll_save = findViewById(R.id.ll_save);
+        ll_status = findViewById(R.id.ll_status);
+        ll_next = findViewById(R.id.ll_next);
 
         ll_next.setVisibility(View.INVISIBLE);
 
@@ -401,7 +401,7 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
             File file = new File(imglist.get(position));
             final String filename = file.getName();
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            ImageView imageView = itemView.findViewById(R.id.imageView);
 
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
             // Each page gets its own touch handler, so zoom state is not shared between images.
@@ -466,19 +466,19 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
             } else if (flagBannerAD.equals("5")) {
                 // Mode "5" and the offline branch show no banner but still have to build the
                 // content.
-                FrameLayout adContainer = (FrameLayout) findViewById(R.id.ll_ad);
+                FrameLayout adContainer = findViewById(R.id.ll_ad);
                 adContainer.setVisibility(View.GONE);
                 LoadContent();
             }
         } else {
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout adContainer = findViewById(R.id.ll_ad);
             adContainer.setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadBanner(final int adtype, final String loader) {
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
         if (adtype == 0) {
             // Loader "0" builds the content before the ad request; loader "1" waits for the
             // listener below.

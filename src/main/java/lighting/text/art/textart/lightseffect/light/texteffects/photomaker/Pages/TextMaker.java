@@ -156,7 +156,7 @@ public class TextMaker extends LocalActivity {
 
     private void LoadContent() {
         Utils.progressDialogDismiss();
-        TextView txt_ad = (TextView) findViewById(R.id.txt_ad);
+        TextView txt_ad = findViewById(R.id.txt_ad);
         txt_ad.setVisibility(View.GONE);
 
         Init();
@@ -164,13 +164,13 @@ public class TextMaker extends LocalActivity {
 
     private void Init() {
 
-        TextView header_name = (TextView) findViewById(R.id.header_name);
+        TextView header_name = findViewById(R.id.header_name);
         header_name.setText("Text Maker");
 
-        ll_next = (LinearLayout) findViewById(R.id.ll_next);
+        ll_next = findViewById(R.id.ll_next);
 
-        textView = (TextView) findViewById(R.id.textView);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        textView = findViewById(R.id.textView);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,33 +179,33 @@ public class TextMaker extends LocalActivity {
         });
 
 
-        ll_add_photo = (LinearLayout) findViewById(R.id.ll_add_photo);
+        ll_add_photo = findViewById(R.id.ll_add_photo);
         ll_add_photo.setOnClickListener(mOnClickListener);
 
 
-        inputKet = (ImageView) findViewById(R.id.inputKet);
-        btn_font = (ImageView) findViewById(R.id.btn_font);
-        btn_textColor = (ImageView) findViewById(R.id.btn_textColor);
-        btn_textStyle = (ImageView) findViewById(R.id.btn_textStyle);
-        ll_text_size = (LinearLayout) findViewById(R.id.ll_text_size);
-        font_style = (LinearLayout) findViewById(R.id.font_style);
-        ll_text_bold = (LinearLayout) findViewById(R.id.ll_text_bold);
-        ll_text_italic = (LinearLayout) findViewById(R.id.ll_text_italic);
-        ll_text_normal = (LinearLayout) findViewById(R.id.ll_text_normal);
-        btn_normal_bold_font = (ImageView) findViewById(R.id.btn_normal_bold_font);
-        frame = (ImageView) findViewById(R.id.frame);
-        img_belanding = (ImageView) findViewById(R.id.img_belanding);
-        img_background = (ImageView) findViewById(R.id.img_background);
-        btn_movement = (ImageView) findViewById(R.id.btn_movement);
+        inputKet = findViewById(R.id.inputKet);
+        btn_font = findViewById(R.id.btn_font);
+        btn_textColor = findViewById(R.id.btn_textColor);
+        btn_textStyle = findViewById(R.id.btn_textStyle);
+        ll_text_size = findViewById(R.id.ll_text_size);
+        font_style = findViewById(R.id.font_style);
+        ll_text_bold = findViewById(R.id.ll_text_bold);
+        ll_text_italic = findViewById(R.id.ll_text_italic);
+        ll_text_normal = findViewById(R.id.ll_text_normal);
+        btn_normal_bold_font = findViewById(R.id.btn_normal_bold_font);
+        frame = findViewById(R.id.frame);
+        img_belanding = findViewById(R.id.img_belanding);
+        img_background = findViewById(R.id.img_background);
+        btn_movement = findViewById(R.id.btn_movement);
 
 
-        ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
-        ll_bg = (LinearLayout) findViewById(R.id.ll_bg);
-        ll_overly = (LinearLayout) findViewById(R.id.ll_overly);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        ll_opacity_sticker = (LinearLayout) findViewById(R.id.ll_opacity_sticker);
-        ll_overlay = (LinearLayout) findViewById(R.id.ll_overlay);
-        ll_shadow_color = (LinearLayout) findViewById(R.id.ll_shadow_color);
+        ll_sticker = findViewById(R.id.ll_sticker);
+        ll_bg = findViewById(R.id.ll_bg);
+        ll_overly = findViewById(R.id.ll_overly);
+        ll_frame = findViewById(R.id.ll_frame);
+        ll_opacity_sticker = findViewById(R.id.ll_opacity_sticker);
+        ll_overlay = findViewById(R.id.ll_overlay);
+        ll_shadow_color = findViewById(R.id.ll_shadow_color);
 
 
         ll_next.setOnClickListener(mOnClickListener);
@@ -226,52 +226,52 @@ public class TextMaker extends LocalActivity {
         btn_movement.setOnClickListener(mOnClickListener);
 
 
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
-        layout_main_frame = (RelativeLayout) findViewById(R.id.layout_main_frame);
+        mContentRootView = findViewById(R.id.canvasView);
+        layout_main_frame = findViewById(R.id.layout_main_frame);
 
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
 
 
-        ll_bursh = (LinearLayout) findViewById(R.id.ll_bursh);
+        ll_bursh = findViewById(R.id.ll_bursh);
         ll_bursh.setVisibility(View.GONE);
 
         loadBrush = LoadBrush.loadBrushInstance(getActivity());
-        overlayBrushView = (OverlayBrushView) findViewById(R.id.brushoverlay);
-        layMagicBrushDelete = (LinearLayout) findViewById(R.id.layMagicBrushDelete);
+        overlayBrushView = findViewById(R.id.brushoverlay);
+        layMagicBrushDelete = findViewById(R.id.layMagicBrushDelete);
         layMagicBrushDelete.setOnClickListener(mOnClickListener);
-        layMagicBrushUndo = (LinearLayout) findViewById(R.id.layMagicBrushUndo);
+        layMagicBrushUndo = findViewById(R.id.layMagicBrushUndo);
         layMagicBrushUndo.setOnClickListener(mOnClickListener);
-        layMagicBrushDone = (LinearLayout) findViewById(R.id.layMagicBrushDone);
+        layMagicBrushDone = findViewById(R.id.layMagicBrushDone);
         layMagicBrushDone.setOnClickListener(mOnClickListener);
 
-        brush_effects_layout = (RecyclerView) findViewById(R.id.brush_effects_layout);
+        brush_effects_layout = findViewById(R.id.brush_effects_layout);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brush_effects_layout.setLayoutManager(linearLayoutManager);
         brush_effects_layout.setItemAnimator(new DefaultItemAnimator());
 
-        ll_shadow = (LinearLayout) findViewById(R.id.ll_shadow);
-        img_text_light = (ImageView) findViewById(R.id.img_text_light);
-        ll_magic_brush = (LinearLayout) findViewById(R.id.ll_magic_brush);
-        img_magic_brush = (ImageView) findViewById(R.id.img_magic_brush);
+        ll_shadow = findViewById(R.id.ll_shadow);
+        img_text_light = findViewById(R.id.img_text_light);
+        ll_magic_brush = findViewById(R.id.ll_magic_brush);
+        img_magic_brush = findViewById(R.id.img_magic_brush);
 
         img_text_light.setOnClickListener(mOnClickListener);
         ll_magic_brush.setOnClickListener(mOnClickListener);
         img_magic_brush.setOnClickListener(mOnClickListener);
 
-        seek_opacity = (SeekBar) findViewById(R.id.seek_opacity);
-        seek_overlay = (SeekBar) findViewById(R.id.seek_overlay);
-        shadwoXYSeekBar = (SeekBar) findViewById(R.id.shadwoXYSeekBar);
+        seek_opacity = findViewById(R.id.seek_opacity);
+        seek_overlay = findViewById(R.id.seek_overlay);
+        shadwoXYSeekBar = findViewById(R.id.shadwoXYSeekBar);
         shadwoXYSeekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
-        shadowRadiosSeekBar = (SeekBar) findViewById(R.id.shadowRadiosSeekBar);
+        shadowRadiosSeekBar = findViewById(R.id.shadowRadiosSeekBar);
         shadowRadiosSeekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
 
 
         seekChange();
 
-        bottom_menu = (LinearLayout) findViewById(R.id.bottom_menu);
+        bottom_menu = findViewById(R.id.bottom_menu);
 
 
         // A missing preference counts as "EDIT". Any other value opens straight into brush mode:
@@ -431,8 +431,8 @@ public class TextMaker extends LocalActivity {
             dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogspinner.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.pick_text, null);
-            ImageView img_close = (ImageView) view.findViewById(R.id.img_close);
-            ImageView img_ok = (ImageView) view.findViewById(R.id.img_ok);
+            ImageView img_close = view.findViewById(R.id.img_close);
+            ImageView img_ok = view.findViewById(R.id.img_ok);
             final AppCompatEditText edit_textview = view.findViewById(R.id.edit_textview);
 
 
@@ -530,8 +530,8 @@ public class TextMaker extends LocalActivity {
             dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogspinner.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.dialog_pick_photo, null);
-            LinearLayout ll_select_from_camera = (LinearLayout) view.findViewById(R.id.ll_select_from_camera);
-            LinearLayout ll_select_from_gallery = (LinearLayout) view.findViewById(R.id.ll_select_from_gallery);
+            LinearLayout ll_select_from_camera = view.findViewById(R.id.ll_select_from_camera);
+            LinearLayout ll_select_from_gallery = view.findViewById(R.id.ll_select_from_gallery);
             dialogspinner.setContentView(view);
             dialogspinner.show();
 
@@ -676,9 +676,9 @@ public class TextMaker extends LocalActivity {
             dialogspinner.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialogspinner.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.pick_color, null);
-            HSLColorPicker colorPicker = (HSLColorPicker) view.findViewById(R.id.colorPicker);
-            TextView txt_cancel = (TextView) view.findViewById(R.id.txt_cancel);
-            TextView txt_ok = (TextView) view.findViewById(R.id.txt_ok);
+            HSLColorPicker colorPicker = view.findViewById(R.id.colorPicker);
+            TextView txt_cancel = view.findViewById(R.id.txt_cancel);
+            TextView txt_ok = view.findViewById(R.id.txt_ok);
 
             dialogspinner.setContentView(view);
             dialogspinner.show();
@@ -973,7 +973,7 @@ public class TextMaker extends LocalActivity {
             // com.google.android.gms banner without fallback and loads the content straight away.
             LoadBanner(1, "0");
         } else {
-            FrameLayout ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
+            FrameLayout ll_ad = findViewById(R.id.ll_ad);
             ll_ad.setVisibility(View.GONE);
             LoadContent();
         }
@@ -982,7 +982,7 @@ public class TextMaker extends LocalActivity {
     }
 
     private void LoadBanner(final int adtype, final String loader) {
-        final LinearLayout ll_ad = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout ll_ad = findViewById(R.id.banner_container);
         // adtype 0 loads the com.facebook.ads banner. With loader "0" the content loads before the
         // ad request. With "1" it waits for the ad result, success or error.
         if (adtype == 0) {
@@ -1039,7 +1039,7 @@ public class TextMaker extends LocalActivity {
         // The com.facebook.ads container is hidden while the com.google.android.gms banner is
         // shown.
         ll_ad.setVisibility(View.GONE);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

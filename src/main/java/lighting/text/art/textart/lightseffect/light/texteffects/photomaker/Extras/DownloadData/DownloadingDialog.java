@@ -58,15 +58,15 @@ public class DownloadingDialog extends Dialog {
             Debug.printStackTrace(mActivity, TAG, e);
         }
 
-        TextView txt_roung_pg_title = (TextView) findViewById(R.id.txt_roung_pg_title);
+        TextView txt_roung_pg_title = findViewById(R.id.txt_roung_pg_title);
         if (title != null)
             txt_roung_pg_title.setText(title);
 
         // elastic_download_view is only assigned here, on the first show, so UpdateProgress before
         // then fails and the error is caught and logged.
-        elastic_download_view = (ElasticDownloadView) findViewById(R.id.elastic_download_view);
+        elastic_download_view = findViewById(R.id.elastic_download_view);
         elastic_download_view.startIntro();
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
         imgClose.setColorFilter(mActivity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

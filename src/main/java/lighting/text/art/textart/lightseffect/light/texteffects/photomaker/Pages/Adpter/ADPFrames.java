@@ -35,9 +35,9 @@ public class ADPFrames extends RecyclerView.Adapter<ADPFrames.MyView> {
 
         public MyView(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            txt_text = (TextView) view.findViewById(R.id.txt_text);
-            cardview = (CardView) view.findViewById(R.id.cardview);
+            img = view.findViewById(R.id.img);
+            txt_text = view.findViewById(R.id.txt_text);
+            cardview = view.findViewById(R.id.cardview);
         }
     }
 

@@ -28,8 +28,8 @@ public class AdpFont extends RecyclerView.Adapter<AdpFont.MyView> {
 
         public MyView(View view) {
             super(view);
-            txt_font_style = (TextView) view.findViewById(R.id.txt_font_style);
-            iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
+            txt_font_style = view.findViewById(R.id.txt_font_style);
+            iv_selected = view.findViewById(R.id.iv_selected);
 
         }
     }

@@ -29,8 +29,8 @@ public class AdpInsta extends RecyclerView.Adapter<AdpInsta.MyView> {
 
         public MyView(View view) {
             super(view);
-            img_filter = (ImageView) view.findViewById(R.id.img_filter);
-            txt_filter_name = (TextView) view.findViewById(R.id.txt_filter_name);
+            img_filter = view.findViewById(R.id.img_filter);
+            txt_filter_name = view.findViewById(R.id.txt_filter_name);
         }
     }
 

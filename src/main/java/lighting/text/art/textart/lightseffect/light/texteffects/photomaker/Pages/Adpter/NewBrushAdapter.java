@@ -35,7 +35,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
+            iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
             view.setTag(view);
             // The root and the image both forward taps, so the listener gets whichever view was
             // hit.

@@ -51,8 +51,8 @@ public class SavedImageList extends BaseFragment {
         TAG = getClass().getName();
         context = getLifecycleActivity();
 
-        recyclerViewIF = (RecyclerView) view.findViewById(R.id.recycler_view);
-        txt_no_photo = (TextView) view.findViewById(R.id.txt_no_photo);
+        recyclerViewIF = view.findViewById(R.id.recycler_view);
+        txt_no_photo = view.findViewById(R.id.txt_no_photo);
 
         GetingFile();
 

@@ -156,11 +156,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img);
-            ll_delete = (LinearLayout) itemView.findViewById(R.id.ll_delete);
-            ll_share = (LinearLayout) itemView.findViewById(R.id.ll_share);
-            ll_download = (LinearLayout) itemView.findViewById(R.id.ll_download);
-            ll_option = (LinearLayout) itemView.findViewById(R.id.ll_option);
+            img = itemView.findViewById(R.id.img);
+            ll_delete = itemView.findViewById(R.id.ll_delete);
+            ll_share = itemView.findViewById(R.id.ll_share);
+            ll_download = itemView.findViewById(R.id.ll_download);
+            ll_option = itemView.findViewById(R.id.ll_option);
         }
     }
 
@@ -169,7 +169,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 }

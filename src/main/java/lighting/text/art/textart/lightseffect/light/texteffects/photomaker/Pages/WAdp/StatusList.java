@@ -67,7 +67,7 @@ public class StatusList extends BaseFragment {
             statusListHalf.add(MySatus.statusList.get(i));
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // This uses a two-column grid. It must be set before the adapter is built, because the
         // adapter's constructor reads the layout manager.
         recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
