@@ -251,9 +251,8 @@ public class Crop extends LocalActivity {
             if (file.isFile())
                 MediaScannerConnection.scanFile(getActivity(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(final String path, final Uri inUri) {
+                    public void onScanCompleted(final String path, final Uri picUri) {
 
-                        final Uri picUri = inUri;
                         if (picUri != null) {
                             try {
                                 getActivity().runOnUiThread(new Runnable() {

@@ -372,8 +372,7 @@ public class EditerMaker extends LocalActivity implements View.OnClickListener {
         int targetWidth = getWindowManager().getDefaultDisplay().getWidth();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.img_main_background.getLayoutParams();
         float xAxisTargetScalingFactor = (float) (targetWidth - (params.leftMargin + params.rightMargin)) / bitmap.getWidth();
-        float targetScalingFactor = xAxisTargetScalingFactor;
-        return targetScalingFactor;
+        return xAxisTargetScalingFactor;
     }
 
     private void Init2() {

@@ -399,8 +399,6 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_list_item, container, false);
-            File file = new File(imglist.get(position));
-            final String filename = file.getName();
             ImageView imageView = itemView.findViewById(R.id.imageView);
 
             Glide.with(mContext).load(imglist.get(position)).into(imageView);
