@@ -85,9 +85,9 @@ public class ImageListPager extends LocalActivity implements View.OnClickListene
         // No extras means there is nothing to page through, so the screen closes. When extras
         // exist, "imagepager" must be non-null and "currentPos" a valid index, or the get below
         // throws.
-        Bundle lstimage = getIntent().getExtras();
-        if (lstimage != null) {
-            imglist = lstimage.getStringArrayList("imagepager");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            imglist = extras.getStringArrayList("imagepager");
             Intent intent = getIntent();
             Currentpos = intent.getIntExtra("currentPos", 0);
             tabtype = intent.getIntExtra("tabtype", 1);

@@ -30,7 +30,7 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
  */
 public class Splash extends LocalActivity {
     private String filename = "frames";
-    private File audioFroot;
+    private File frameRootDir;
     String frameRootFolder, Ziproot, UnZiproot;
     int TotalFileCount = -1, TotalFileCountFromPref = 0;
     ArrayList<File> fileList = new ArrayList<File>();
@@ -65,12 +65,12 @@ public class Splash extends LocalActivity {
         UnZiproot = getCacheDir() + "/";
         Ziproot = getCacheDir() + "/" + filename + ".zip";
 
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists()) {
-            audioFroot.mkdirs();
-            Debug.e(TAG, "audioFroot Crated");
+        frameRootDir = new File(frameRootFolder);
+        if (!frameRootDir.exists()) {
+            frameRootDir.mkdirs();
+            Debug.e(TAG, "frameRootDir Crated");
         }
-        TotalFileCount = getfileSize(audioFroot);
+        TotalFileCount = getfileSize(frameRootDir);
         // Defaults to the live count, so with no stored value the two match.
         TotalFileCountFromPref = Utils.getPref(getActivity(), "frame_file_total_count", TotalFileCount);
         Log.v(TAG, "TotalFileCount==>" + TotalFileCount);
@@ -97,17 +97,17 @@ public class Splash extends LocalActivity {
      * non-directory input adds nothing.
      */
     public int getfileSize(File dir) {
-        File[] fileList2 = dir.listFiles();
-        if (fileList2 != null && fileList2.length > 0) {
+        File[] children = dir.listFiles();
+        if (children != null && children.length > 0) {
 
-            for (int i = 0; i < fileList2.length; i++) {
-                if (fileList2[i].isDirectory()) {
-                    fileList.add(fileList2[i]);
-                    getfileSize(fileList2[i]);
+            for (int i = 0; i < children.length; i++) {
+                if (children[i].isDirectory()) {
+                    fileList.add(children[i]);
+                    getfileSize(children[i]);
 
                 } else {
-                    if (fileList2[i].getName().endsWith(".data")) {
-                        fileList.add(fileList2[i]);
+                    if (children[i].getName().endsWith(".data")) {
+                        fileList.add(children[i]);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class Splash extends LocalActivity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // File.delete removes a directory only when it is empty.
-                audioFroot.delete();
+                frameRootDir.delete();
             }
 
             @Override
@@ -153,13 +153,13 @@ public class Splash extends LocalActivity {
         AssetManager assetManager = getAssets();
         try {
             String[] files = assetManager.list("frames");
-            for (String filename2 : files) {
-                System.out.println("File name => " + filename2);
+            for (String assetName : files) {
+                System.out.println("File name => " + assetName);
                 try {
-                    InputStream in = assetManager.open("frames" + "/" + filename2);
-                    Log.e(TAG, "assets Path : " + "frames" + "/" + filename2);
-                    OutputStream out = new FileOutputStream(getCacheDir() + "/" + filename2);
-                    Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + filename2);
+                    InputStream in = assetManager.open("frames" + "/" + assetName);
+                    Log.e(TAG, "assets Path : " + "frames" + "/" + assetName);
+                    OutputStream out = new FileOutputStream(getCacheDir() + "/" + assetName);
+                    Log.e(TAG, "Storage Path: " + getCacheDir() + "/" + assetName);
                     copyFile(in, out);
                     in.close();
                     out.flush();
@@ -211,7 +211,7 @@ public class Splash extends LocalActivity {
                 // Counted before the zip is removed; the zip sits in the cache root, outside the
                 // counted folder.
                 fileList.clear();
-                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(audioFroot));
+                Utils.setPref(getActivity(), "frame_file_total_count", getfileSize(frameRootDir));
                 File fdelete = new File(Ziproot);
                 fdelete.delete();
                 if (fdelete.exists()) {

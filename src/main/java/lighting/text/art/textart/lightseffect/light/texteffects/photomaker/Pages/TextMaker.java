@@ -844,13 +844,13 @@ public class TextMaker extends LocalActivity {
             // non-null path it returns is sent to Crop under 999, and none of the request-code
             // branches below run for that result. A new request code must not collide with the
             // codes SimpleImageSelect answers to, or its result will be taken for a photo pick.
-            String getString = SimpleImageSelect.onActivityResult(getActivity(), requestCode, resultCode, data);
-            Debug.e("Town", "app:--> " + getString);
+            String imagePath = SimpleImageSelect.onActivityResult(getActivity(), requestCode, resultCode, data);
+            Debug.e("Town", "app:--> " + imagePath);
 
-            if (getString != null) {
-                Debug.e("Town", "app: " + getString);
+            if (imagePath != null) {
+                Debug.e("Town", "app: " + imagePath);
                 Intent intent = new Intent(getApplicationContext(), Crop.class);
-                intent.putExtra("image_uri", getString);
+                intent.putExtra("image_uri", imagePath);
                 startActivityForResult(intent, 999);
             } else if (requestCode == 333) {
                 if (resultCode == RESULT_OK) {

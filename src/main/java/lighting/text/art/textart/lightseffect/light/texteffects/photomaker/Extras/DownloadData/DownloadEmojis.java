@@ -33,7 +33,7 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
     private String frameRootFolder;
     private String UnZiproot;
     private String Ziproot;
-    private File audioFroot;
+    private File frameRootDir;
     private boolean dialogShow = false;
     private boolean failed = false;
     private OnTaskStateListner onTaskStateListner;
@@ -233,9 +233,9 @@ public class DownloadEmojis extends AsyncTask<Void, String, Void> {
         UnZiproot = frameRootFolder;
         // The zip is saved inside the same folder it is extracted into.
         Ziproot = frameRootFolder + "/" + zipname;
-        audioFroot = new File(frameRootFolder);
-        if (!audioFroot.exists())
-            audioFroot.mkdirs();
+        frameRootDir = new File(frameRootFolder);
+        if (!frameRootDir.exists())
+            frameRootDir.mkdirs();
     }
 
     public interface OnTaskStateListner {

@@ -22,7 +22,7 @@ import lighting.text.art.textart.lightseffect.light.texteffects.photomaker.R;
  * Grid of brush images loaded by URI. Taps are passed to an optional listener.
  */
 public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyViewHolder> {
-    private List<String> filters_res = new ArrayList<>();
+    private List<String> brush_effects_res = new ArrayList<>();
     private Context mContext;
     private EffectItemClickListener clickListener;
 
@@ -54,10 +54,10 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
         }
     }
 
-    public NewBrushAdapter(Activity con, ArrayList<String> filters_res) {
+    public NewBrushAdapter(Activity con, ArrayList<String> brush_effects_res) {
         this.mContext = con;
         // The caller's list is kept by reference. Its later changes show only after a notify call.
-        this.filters_res = filters_res;
+        this.brush_effects_res = brush_effects_res;
     }
 
     public void setClickListener(EffectItemClickListener itemClickListener) {
@@ -70,21 +70,21 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String emoji_path = this.filters_res.get(position);
-        System.out.println("emoji_path......................" + emoji_path);
+        String brush_path = this.brush_effects_res.get(position);
+        System.out.println("brush_path......................" + brush_path);
         try {
             // Clears the recycled holder's old image so it doesn't show while the new one loads.
             holder.iv_main_gallery.setImageResource(0);
             holder.iv_main_gallery.setImageBitmap(null);
-            Debug.e("Brush ADP", ":::" + this.filters_res.get(position));
+            Debug.e("Brush ADP", ":::" + this.brush_effects_res.get(position));
             // Entries are parsed with Uri.parse. The launcher icon shows until the load completes.
-            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
+            Glide.with(this.mContext).load(Uri.parse(this.brush_effects_res.get(position))).placeholder(R.mipmap.ic_launcher).into(holder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
     }
 
     public int getItemCount() {
-        return this.filters_res.size();
+        return this.brush_effects_res.size();
     }
 }

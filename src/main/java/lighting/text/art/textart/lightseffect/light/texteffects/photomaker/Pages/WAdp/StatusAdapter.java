@@ -100,9 +100,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The delete control is hidden for every row in this list.
             userViewHolder.ll_delete.setVisibility(View.GONE);
             // Load the "_t" variant of the image URL
-            String Stingcat = list.get(position).replace("_o", "_t");
+            String thumbUrl = list.get(position).replace("_o", "_t");
             Glide.with(activity)
-                    .load(Stingcat)
+                    .load(thumbUrl)
                     .centerCrop()
                     .placeholder(R.mipmap.ic_launcher)
                     .into(userViewHolder.img);
